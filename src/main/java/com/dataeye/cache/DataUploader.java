@@ -197,7 +197,9 @@ public class DataUploader {
 
         cachedPaymentList = CacheManager.getInstance().loadNoLoginAccounts(paramSQLiteDatabase);
         if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-            previous.accounts = new ArrayList();
+            if (null == previous.accounts) {
+                previous.accounts = new ArrayList();
+            }
             previous.accounts.addAll(cachedPaymentList);
             cachedPaymentList.clear();
         }

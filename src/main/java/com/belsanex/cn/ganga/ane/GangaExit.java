@@ -13,13 +13,23 @@ public class GangaExit implements FREFunction {
     private static final String TAG = "ganga";
 
     @Override
-    public FREObject call(FREContext context, FREObject[] argv) {
+    public FREObject call(final FREContext context, FREObject[] argv) {
 
         Log.d(TAG, "GangaExit");
 
-        // argv[0] must already be an SFOnlineExitListener. Any other FREObject makes this cast
-        // throw ClassCastException.
-        SFOnlineExitListener exitListener = (SFOnlineExitListener) argv[0];
+        // The results reach ActionScript as status events: onNoExiterProvide, or onSDKExit with
+        // "data" "true" or "false".
+        SFOnlineExitListener exitListener = new SFOnlineExitListener() {
+            @Override
+            public void onNoExiterProvide() {
+                StatusEvent.send(context, "onNoExiterProvide", null);
+            }
+
+            @Override
+            public void onSDKExit(boolean isSDKExit) {
+                StatusEvent.send(context, "onSDKExit", isSDKExit ? "true" : "false");
+            }
+        };
 
         SFOnlineHelper.exit(context.getActivity(), exitListener);
 

@@ -70,7 +70,7 @@ public class GangaPay implements FREFunction {
          * Each callback sends JSON with "callbackType" set to onSuccess, onOderNo or onFailed, and
          * "data" set to the SDK's string. A null string leaves "data" out.
          */
-        private SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
+        SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
             @Override
             public void onSuccess(String arg0) {
 

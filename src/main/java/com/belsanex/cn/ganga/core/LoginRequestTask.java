@@ -14,13 +14,13 @@ import com.belsanex.cn.ganga.util.SdkEnv;
  * Builds and posts a login request: the app info element first, then the login element. It is
  * encoded with the same codec, mode and key as order requests.
  */
-final class LoginRequestTask
+public final class LoginRequestTask
         implements Runnable {
 
     private final LoginInfo loginInfo;
     private StatusListener owner;
 
-    LoginRequestTask(StatusListener loginResultListener, LoginInfo loginInfo) {
+    public LoginRequestTask(StatusListener loginResultListener, LoginInfo loginInfo) {
 
         owner = loginResultListener;
         this.loginInfo = loginInfo;

@@ -1,0 +1,10 @@
+package com.belsanex.cn.ganga.base;
+
+import android.app.Activity;
+
+import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
+
+public interface IExiter {
+
+    void exit(Activity act, SFOnlineExitListener listener);
+}

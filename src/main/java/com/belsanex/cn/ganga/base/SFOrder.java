@@ -1,0 +1,10 @@
+package com.belsanex.cn.ganga.base;
+
+public class SFOrder {
+
+    public String orderId;
+
+    public SFOrder(String orderId) {
+        this.orderId = orderId;
+    }
+}

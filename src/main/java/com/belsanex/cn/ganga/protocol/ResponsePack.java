@@ -1,0 +1,33 @@
+package com.belsanex.cn.ganga.protocol;
+
+import com.belsanex.cn.ganga.base.IPR;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads a pack that RequestPack wrote. Elements without a registered parser are skipped.
+ */
+public class ResponsePack {
+
+    private final Map<Integer, ElementParser> parsers = new HashMap<Integer, ElementParser>();
+
+    public void register(int id, ElementParser parser) {
+        parsers.put(id, parser);
+    }
+
+    public ParsedPack parse(byte[] data) throws IOException {
+        ParsedPack pack = new ParsedPack();
+        IPR reader = new IPR(data);
+        while (reader.available() > 0) {
+            int id = reader.readI32();
+            byte[] content = reader.readBytes(reader.readI32());
+            ElementParser parser = parsers.get(id);
+            if (parser != null) {
+                pack.put(id, parser.parse(new IPR(content)));
+            }
+        }
+        return pack;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dataeye.cache;
+
+final class ActiveReportTask implements Runnable {
+
+    @Override
+    public void run() {
+        DataUploader.uploadHistoryData();
+    }
+}
