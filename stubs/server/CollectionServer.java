@@ -9,44 +9,24 @@ package server;
 import com.dataeye.codec.DataReader;
 import com.dataeye.model.ReportData;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CollectionServer implements HttpHandler {
+public class CollectionServer extends LocalServer {
 
     public final List<ReportData> reports = Collections.synchronizedList(new ArrayList<ReportData>());
 
-    private final HttpServer server;
-    private volatile boolean failing;
-
     public CollectionServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/dc/sync_adr";
-    }
-
-    public void setFailing(boolean failing) {
-        this.failing = failing;
-    }
-
-    public void stop() {
-        server.stop(0);
+        super("/dc/sync_adr");
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        byte[] body = SdkServer.read(exchange.getRequestBody());
+        byte[] body = read(exchange.getRequestBody());
         if (failing) {
             status = 500;
         } else {

@@ -18,13 +18,8 @@ import com.belsanex.cn.ganga.util.Codec;
 import com.belsanex.cn.ganga.util.DataBuffer;
 import com.belsanex.cn.ganga.util.SdkEnv;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SdkServer implements HttpHandler {
+public class SdkServer extends LocalServer {
 
     /** The orders asked for, with callbackInfo and callbackUrl as the request gave them. */
     public final List<PayInfo> orders = Collections.synchronizedList(new ArrayList<PayInfo>());
@@ -42,26 +37,10 @@ public class SdkServer implements HttpHandler {
     /** The order ids given, in order. */
     public final List<String> orderIds = Collections.synchronizedList(new ArrayList<String>());
 
-    private final HttpServer server;
     private final AtomicInteger sequence = new AtomicInteger();
-    private volatile boolean failing;
 
     public SdkServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ganga/api";
-    }
-
-    public void setFailing(boolean failing) {
-        this.failing = failing;
-    }
-
-    public void stop() {
-        server.stop(0);
+        super("/ganga/api");
     }
 
     @Override
@@ -144,15 +123,5 @@ public class SdkServer implements HttpHandler {
             });
         }
         return Codec.encode(response.toBytes(), 7, SdkEnv.getEncryptKey());
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            out.write(chunk, 0, n);
-        }
-        return out.toByteArray();
     }
 }

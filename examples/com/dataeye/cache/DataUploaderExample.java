@@ -58,6 +58,7 @@ public class DataUploaderExample {
             payment.orderId = "order-1";
             DataUploader.cachePayment(payment);
             DataUploader.cacheAccount(new AccountRecord());
+            DataUploader.cacheNoLoginAccount(new AccountRecord());
             StatusRecord status = new StatusRecord();
             status.name = "vip";
             status.value = "1";

@@ -2,16 +2,10 @@ package com.belsanex.cn.ganga.http;
 
 public class HttpEvent {
 
-    private final HttpRequest request;
     private final HttpState state;
 
-    public HttpEvent(HttpRequest request, HttpState state) {
-        this.request = request;
+    public HttpEvent(HttpState state) {
         this.state = state;
-    }
-
-    public HttpRequest getRequest() {
-        return request;
     }
 
     public HttpState getState() {

@@ -89,7 +89,7 @@ public class HttpManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                request.listener.onStatus(new HttpEvent(request, state));
+                request.listener.onStatus(new HttpEvent(state));
             }
         });
     }
