@@ -15,8 +15,8 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	//数据库版本
 	private final static int versionCode = 8;
 	//数据库表名称
-	private static final String agenda_sql_table = "dataeye_agenda_log";
-	private static final String history_sql_table = "dataeye_history_log";
+	static final String agenda_sql_table = "dataeye_agenda_log";
+	static final String history_sql_table = "dataeye_history_log";
 	//数据库创建/删除语句
 	private final String dropAgendaLogSql = "DROP TABLE IF EXISTS " + agenda_sql_table;
 	private final String dropHistoryLogSql = "DROP TABLE IF EXISTS " + history_sql_table;

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public final class CacheManager {
 
-    public static final String agendaTable = "dataeye_agenda_log";
-    static final String historyTable = "dataeye_history_log";
+    public static final String agendaTable = CacheDatabase.agenda_sql_table;
+    static final String historyTable = CacheDatabase.history_sql_table;
 
     private static final String TYPE_EVENT = "event";
     private static final String TYPE_STATUS = "status";
