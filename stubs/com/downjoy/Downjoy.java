@@ -27,6 +27,7 @@ public class Downjoy {
     public float paymentAmount;
     public String paymentItemName;
     public String paymentOrder;
+    public Context paymentContext;
 
     public static Downjoy getInstance(Context context, String appId, String channelId, String platformId,
                                       String appSecret) {
@@ -89,6 +90,7 @@ public class Downjoy {
         paymentAmount = amount;
         paymentItemName = itemName;
         paymentOrder = order;
+        paymentContext = context;
         Log.i(TAG, "payment " + amount + " for " + itemName + ", order " + order + ": not paid");
         listener.onPaymentError(new DownjoyError(201, "not paid"), order);
     }

@@ -67,22 +67,22 @@ public class AirRuntimeExample {
             call("login");
             events(1);
             call("pay", 650, "100 gems", 1, "role=7", "http://game.test/pay");
-            events(2);
+            events(3);
             System.out.println("  channel payment: " + downjoy.paymentAmount + " for " + downjoy.paymentItemName
                     + ", order " + downjoy.paymentOrder);
             call("charge", "coins", 100, 5, "role=7", "http://game.test/pay");
-            events(3);
+            events(5);
             System.out.println("  channel payment: " + downjoy.paymentAmount + " for " + downjoy.paymentItemName
                     + ", order " + downjoy.paymentOrder);
             call("setRoleData", "7", "Hero", "12", "s1", "Server One");
             call("logout");
-            events(4);
-            call("exit");
-            events(5);
-            call("executeHttpGet", server.url());
             events(6);
-            call("executeHttpGet", "http://127.0.0.1:1/");
+            call("exit");
             events(7);
+            call("executeHttpGet", server.url());
+            events(8);
+            call("executeHttpGet", "http://127.0.0.1:1/");
+            events(9);
             call("onPause");
             System.out.println("  channel paused: " + downjoy.paused);
             call("onResume");

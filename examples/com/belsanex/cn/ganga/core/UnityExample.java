@@ -49,14 +49,14 @@ public class UnityExample {
             Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
             UnityBridge bridge = UnityBridge.getInstance();
             bridge.pay(activity, "Shop", 650, "100 gems", 1, "role=7", "http://game.test/pay", "OnPayResult");
-            awaitMessages(1);
-            bridge.charge(activity, "Shop", "coins", 100, 5, "role=7", "http://game.test/pay", "OnPayResult");
             awaitMessages(2);
+            bridge.charge(activity, "Shop", "coins", 100, 5, "role=7", "http://game.test/pay", "OnPayResult");
+            awaitMessages(4);
             server.setFailing(true);
             bridge.pay(activity, "Shop", 650, "100 gems", 1, "role=7", "http://game.test/pay", "OnPayResult");
-            awaitMessages(3);
+            awaitMessages(5);
             bridge.exit(activity, "Menu", "OnExitResult");
-            awaitMessages(4);
+            awaitMessages(6);
             for (String message : UnityPlayer.messages) {
                 System.out.println("UnitySendMessage " + message);
             }

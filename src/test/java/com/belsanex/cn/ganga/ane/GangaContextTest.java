@@ -2,6 +2,7 @@ package com.belsanex.cn.ganga.ane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -140,6 +141,7 @@ public class GangaContextTest {
         assertEquals(6.5f, downjoy.paymentAmount, 0.0001f);
         assertEquals("gem", downjoy.paymentItemName);
         assertEquals(orderId, downjoy.paymentOrder);
+        assertEquals("not paid", event("onFailed").getString("data"));
     }
 
     @Test
@@ -156,7 +158,7 @@ public class GangaContextTest {
         String orderId = event("onOderNo").getString("data");
         assertTrue(server.orders.get(0).isCharge);
         assertEquals(5, server.orders.get(0).count);
-        assertEquals(1.0f, Downjoy.peekInstance().paymentAmount, 0.0001f);
+        assertEquals(5.0f, Downjoy.peekInstance().paymentAmount, 0.0001f);
         assertEquals("coins", Downjoy.peekInstance().paymentItemName);
         assertEquals(orderId, Downjoy.peekInstance().paymentOrder);
     }
@@ -174,7 +176,7 @@ public class GangaContextTest {
     }
 
     @Test
-    public void lifecycleFunctionsReachTheChannel() {
+    public void lifecycleFunctionsReachTheChannel() throws Exception {
         Downjoy downjoy = Downjoy.peekInstance();
         call("onPause");
         assertTrue(downjoy.paused);
@@ -184,6 +186,13 @@ public class GangaContextTest {
         call("onRestart");
         call("onDestroy");
         assertTrue(downjoy.destroyed);
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        context.setActivity(recreated);
+        call("initSDK");
+        call("pay", 650, "gem", 1, "info-1", "http://game.test/callback");
+        event("onFailed");
+        assertSame(recreated, downjoy.paymentContext);
     }
 
     @Test

@@ -66,14 +66,15 @@ public class UnityBridgeTest {
     @Test
     public void payAndChargeSendTheOrderIds() throws Exception {
         UnityBridge.getInstance().pay(activity, "Shop", 100, "gem", 1, "info", "http://game.test/cb", "OnPay");
-        awaitMessages(1);
+        awaitMessages(2);
         UnityBridge.getInstance().charge(activity, "Shop", "coins", 200, 3, "info", "http://game.test/cb",
                 "OnCharge");
-        awaitMessages(2);
+        awaitMessages(4);
         assertEquals("Shop.OnPay: {\"result\":\"2\",\"data\":\"" + server.orderIds.get(0) + "\"}",
                 UnityPlayer.messages.get(0));
+        assertEquals("Shop.OnPay: {\"result\":\"1\",\"data\":\"not paid\"}", UnityPlayer.messages.get(1));
         assertEquals("Shop.OnCharge: {\"result\":\"2\",\"data\":\"" + server.orderIds.get(1) + "\"}",
-                UnityPlayer.messages.get(1));
+                UnityPlayer.messages.get(2));
     }
 
     @Test

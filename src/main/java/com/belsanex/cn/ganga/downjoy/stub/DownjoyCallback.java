@@ -8,8 +8,9 @@ import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 /**
- * Turns Downjoy login and logout results into calls on the UserManagerImpl stored in the manager.
- * Other results go only to the base class.
+ * Turns Downjoy login and logout results into calls on the UserManagerImpl stored in the manager,
+ * and payment and recharge results into calls on the payment callback stored there. Other results
+ * go only to the base class.
  */
 final class DownjoyCallback extends CallbackListener{
 	private DownjoySdkManager manager;
@@ -75,7 +76,7 @@ final class DownjoyCallback extends CallbackListener{
         bundle.getString("dj_nickname");//昵称
         String sessionId = bundle.getString("dj_token");//用户登录会话唯一标识 token
 		
-		// Uses the manager's activity, the one from the first getInstance call.
+		// Uses the manager's activity, the one init was last called with.
 		SFOnlineUser res = ISFOnlineUserHoloder.createUser(
 				manager.activity, userId, userName, sessionId);
 		if (manager.loginListener != null) {
@@ -110,21 +111,33 @@ final class DownjoyCallback extends CallbackListener{
 	@Override
 	public final void onPaymentError(DownjoyError error, String order) {
 		super.onPaymentError(error, order);
+		if (manager.payCallback != null) {
+			manager.payCallback.onFailed(error.getMErrorMessage());
+		}
 	}
 
 	@Override
 	public final void onPaymentSuccess(String order) {
 		super.onPaymentSuccess(order);
+		if (manager.payCallback != null) {
+			manager.payCallback.onSuccess(order);
+		}
 	}
 
 	@Override
 	public final void onRechargeError(DownjoyError error, String order) {
 		super.onRechargeError(error, order);
+		if (manager.payCallback != null) {
+			manager.payCallback.onFailed(error.getMErrorMessage());
+		}
 	}
 
 	@Override
 	public final void onRechargeSuccess(String order) {
 		super.onRechargeSuccess(order);
+		if (manager.payCallback != null) {
+			manager.payCallback.onSuccess(order);
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.downjoy.CallbackListener;
 import com.downjoy.Downjoy;
 import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 
 /**
  * 适配器：将Downjoy SDK的回调转成GangaSDK定义的接口，
@@ -13,8 +14,8 @@ import com.belsanex.cn.ganga.base.PayInfo;
 public final class DownjoySdkManager {
 	
 	/**
-	 * One instance per process. The Activity from the first getInstance call is kept for all
-	 * dialogs, and later arguments are ignored.
+	 * One instance per process. Dialogs open on the Activity that init was last called with;
+	 * getInstance's argument counts only until then.
 	 */
 	private static DownjoySdkManager instance = null;
 	
@@ -29,6 +30,9 @@ public final class DownjoySdkManager {
 	 */
 	UserManagerImpl loginListener;
     Object loginTag;
+
+	/** Payment callback of the latest pay request, read by DownjoyCallback when the result arrives. */
+	SFOnlinePayResultListener payCallback;
     
 	private DownjoySdkManager(Activity act) {
 		this.activity = act;
@@ -66,11 +70,12 @@ public final class DownjoySdkManager {
 
     public final void pay(PayInfo payinfo) {
         if (downjoy != null) {
+			payCallback = payinfo.payCallback;
 			if (payinfo.isCharge) {
-				// unitPrice is divided by 100 as a float, e.g. 650 gives 6.5f. Both branches make
-				// the same call.
-				downjoy.openPaymentDialog(activity, payinfo.unitPrice * 1.0f / 100, payinfo.itemName,
-						payinfo.callbackInfo, callbackListener);
+				// unitPrice is in cents and divided by 100 as a float, e.g. 650 gives 6.5f. A charge
+				// asks for defaultCount units; a payment asks for unitPrice as it is.
+				downjoy.openPaymentDialog(activity, payinfo.unitPrice * payinfo.defaultCount * 1.0f / 100,
+						payinfo.itemName, payinfo.callbackInfo, callbackListener);
 			}else{
 				downjoy.openPaymentDialog(activity, payinfo.unitPrice * 1.0f / 100, payinfo.itemName,
 						payinfo.callbackInfo, callbackListener);
@@ -79,6 +84,7 @@ public final class DownjoySdkManager {
     }
 
 	public final void init(Activity act){
+		activity = act;
 		downjoy = Downjoy.getInstance(act, DownjoyConfig.loadInstance().appId,  //应用id
 									 DownjoyConfig.loadInstance().channelId,	 //渠道id
 									 DownjoyConfig.loadInstance().platformId, //平台id
@@ -92,6 +98,7 @@ public final class DownjoySdkManager {
             downjoy.destroy();//销毁
             // Cleared so that later calls are ignored until init runs again.
             downjoy = null;
+            activity = null;
         }	
 	}
 
