@@ -120,8 +120,10 @@ public class DataUploader {
         previous.deviceModel = AppConfig.deviceInfo.deviceModel;
         previous.networkType = SystemUtils.getNetworkType(appContext);
         previous.resolution = SystemUtils.getResolution(appContext);
-        previous.roleName = SdkState.getAccount().roleName;
-        previous.roleId = SdkState.getAccount().roleId;
+        if (SdkState.getAccount() != null) {
+            previous.roleName = SdkState.getAccount().roleName;
+            previous.roleId = SdkState.getAccount().roleId;
+        }
 
         previous.extras = new HashMap();
 
@@ -294,10 +296,11 @@ public class DataUploader {
     /**
      * Retries stored reports one by one, in the order the map yields them. A report is deleted
      * only after its post succeeds. The first failure stops the loop, so the rest stay stored for
-     * the next attempt.
+     * the next attempt. Returns true when no stored report is left unsent.
      */
     public static boolean uploadCachedRecords(Context paramContext, SQLiteDatabase paramSQLiteDatabase) {
         synchronized (DataUploader.class) {
+            boolean bool = true;
             HashMap localHashMap = CacheManager.getInstance().loadHistoryReports(paramSQLiteDatabase);
             if (localHashMap.size() != 0) {
 
@@ -311,11 +314,12 @@ public class DataUploader {
                         SdkLogger.info("DataEye SDK upload data success!(H)");
                     } else {
                         SdkLogger.info("DataEye SDK upload data fail!(H)");
+                        bool = false;
                         break;
                     }
                 }
             }
-            return false;
+            return bool;
         }
     }
 
@@ -618,12 +622,12 @@ public class DataUploader {
     /**
      * Duration counts the starting second, so it is at least 1 for a session started this second.
      * Example: sessionStartTime 1000000 ms and now 1005500 ms give start 1000 and duration 1005 -
-     * 1000 + 1 = 6. A current account is required for the level.
+     * 1000 + 1 = 6. Without a current account the level is 0.
      */
     public static final SessionInfo buildSessionInfo() {
         int i = getSessionStartSeconds();
         int j = (int) (System.currentTimeMillis() / 1000L - i) + 1;
-        int k = SdkState.getAccount().level;
+        int k = SdkState.getAccount() == null ? 0 : SdkState.getAccount().level;
         boolean bool = !SdkState.isAccountRegistered();
         return new SessionInfo(i, j, k, bool);
     }

@@ -153,7 +153,7 @@ public class DataUploaderTest {
     }
 
     @Test
-    public void uploadBeforeLoginSendsNoAccountFields() {
+    public void uploadBeforeLoginSendsNoAccountFields() throws Exception {
         DataUploader.cachePayment(new PaymentRecord());
         DataUploader.cacheNoLoginAccount(new AccountRecord());
         DataUploader.cacheRecord(status("guest"));
@@ -164,6 +164,10 @@ public class DataUploaderTest {
         assertNull(report.sessionStats);
         assertEquals(1, report.accounts.size());
         assertEquals("guest", ((StatusRecord) report.statuses.get(0)).name);
+
+        reset(SdkState.class, "account");
+        assertTrue(DataUploader.uploadBeforeLogin(db()));
+        assertEquals(1, server.reports.get(1).sessions.size());
     }
 
     @Test
