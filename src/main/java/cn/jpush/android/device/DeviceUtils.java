@@ -1071,6 +1071,9 @@ public final class DeviceUtils
         intent.addCategory(v);
         PackageManager packageManager = context.getPackageManager();
         ResolveInfo info = packageManager.resolveActivity(intent, 0);
+        if (info == null) {
+            return;
+        }
         v = strings[72];
         new StringBuilder(v).append(info.activityInfo.name).toString();
         Logger.info();
@@ -1165,6 +1168,7 @@ public final class DeviceUtils
 
     public static void acquireWakeLock(Context context)
     {
+        releaseWakeLock();
         PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(strings[7])).newWakeLock(536870913, strings[47]);
         WakeLockManager.getInstance().setWakeLock(wakeLock);
         if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {

@@ -282,8 +282,7 @@ public abstract class LocationScanner {
 	
 	public final void stop() {
 		PushService.running = false;
-		if (DeviceUtils.hasPermission(context, strings[3]) 
-				&& gpsLocator.isGpsEnabled()) gpsLocator.stopLocating();
+		if (DeviceUtils.hasPermission(context, strings[3])) gpsLocator.stopLocating();
 		if (!wifiEnabled && DeviceUtils.hasPermission(context, strings[0])) {
 			wifiHelper.getWifiManager().setWifiEnabled(false);
 		}

@@ -61,7 +61,8 @@ final class ScanHandler extends Handler {
 									Logger.log();
 									Toast.makeText(owner.context, cellChange, 0).show();
 								}
-							}
+								owner.startScan2();
+							} else sendEmptyMessageDelayed(10, LocationScanner.retryDelay);
 						} else {
 							if (LocationScanner.logEnabled) {
 								Logger.log();

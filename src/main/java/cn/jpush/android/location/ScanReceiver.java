@@ -37,8 +37,8 @@ final class ScanReceiver extends BroadcastReceiver {
 							return;
 						}
 					} catch (Exception e) {
+						// Falls through: the scan ends with whatever getWifiJson can read.
 						Logger.error();
-						break;
 					}
 					owner.scanResults = owner.wifiHelper.getWifiJson();
 					owner.context.unregisterReceiver(owner.scanReceiver);
