@@ -6,7 +6,7 @@
  */
 package server;
 
-import com.belsanex.cn.ganga.base.IPR;
+import com.belsanex.cn.ganga.base.ByteReader;
 import com.belsanex.cn.ganga.base.LoginInfo;
 import com.belsanex.cn.ganga.base.PayInfo;
 import com.belsanex.cn.ganga.protocol.Element;
@@ -68,7 +68,7 @@ public class SdkServer extends LocalServer {
         ResponsePack request = new ResponsePack();
         request.register(Element.ORDER, new ElementParser() {
             @Override
-            public Object parse(IPR reader) throws IOException {
+            public Object parse(ByteReader reader) throws IOException {
                 PayInfo payInfo = new PayInfo();
                 payInfo.unitPrice = reader.readI32();
                 payInfo.itemName = reader.readUTF8AsStringWithLength(2);
@@ -81,11 +81,11 @@ public class SdkServer extends LocalServer {
         });
         request.register(Element.ELEMENT_INFOS, new ElementParser() {
             @Override
-            public Object parse(IPR reader) throws IOException {
+            public Object parse(ByteReader reader) throws IOException {
                 Map<Integer, String> entries = new HashMap<Integer, String>();
                 int count = reader.readI32();
                 for (int i = 0; i < count; i++) {
-                    IPR entry = new IPR(reader.readBytes(reader.readI32()));
+                    ByteReader entry = new ByteReader(reader.readBytes(reader.readI32()));
                     entries.put(entry.readI32(), entry.readUTF8AsStringWithLength(2));
                 }
                 return entries;
@@ -93,7 +93,7 @@ public class SdkServer extends LocalServer {
         });
         request.register(Element.LOGIN, new ElementParser() {
             @Override
-            public Object parse(IPR reader) throws IOException {
+            public Object parse(ByteReader reader) throws IOException {
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.id = reader.readUTF8AsStringWithLength(2);
                 loginInfo.channelId = reader.readUTF8AsStringWithLength(2);

@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.protocol;
 
-import com.belsanex.cn.ganga.base.IPR;
+import com.belsanex.cn.ganga.base.ByteReader;
 
 import java.io.IOException;
 
@@ -9,5 +9,5 @@ import java.io.IOException;
  */
 public interface ElementParser {
 
-    Object parse(IPR reader) throws IOException;
+    Object parse(ByteReader reader) throws IOException;
 }

@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.protocol;
 
-import com.belsanex.cn.ganga.base.IPR;
+import com.belsanex.cn.ganga.base.ByteReader;
 import com.belsanex.cn.ganga.base.SFOrder;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 public class OrderResultParser implements ElementParser {
 
     @Override
-    public Object parse(IPR reader) throws IOException {
+    public Object parse(ByteReader reader) throws IOException {
         String orderId = reader.readUTF8AsStringWithLength(2);
         return new OrderResult(orderId.length() == 0 ? null : new SFOrder(orderId));
     }

@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.protocol;
 
-import com.belsanex.cn.ganga.base.IPR;
+import com.belsanex.cn.ganga.base.ByteReader;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,13 +19,13 @@ public class ResponsePack {
 
     public ParsedPack parse(byte[] data) throws IOException {
         ParsedPack pack = new ParsedPack();
-        IPR reader = new IPR(data);
+        ByteReader reader = new ByteReader(data);
         while (reader.available() > 0) {
             int id = reader.readI32();
             byte[] content = reader.readBytes(reader.readI32());
             ElementParser parser = parsers.get(id);
             if (parser != null) {
-                pack.put(id, parser.parse(new IPR(content)));
+                pack.put(id, parser.parse(new ByteReader(content)));
             }
         }
         return pack;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Writes big-endian values; IPR reads them back.
+ * Writes big-endian values; ByteReader reads them back.
  */
 public class DataBuffer {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.downjoy.CallbackListener;
 import com.downjoy.DownjoyError;
-import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
+import com.belsanex.cn.ganga.base.SFOnlineUserFactory;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 /**
@@ -77,7 +77,7 @@ final class DownjoyCallback extends CallbackListener{
         String sessionId = bundle.getString("dj_token");//用户登录会话唯一标识 token
 		
 		// Uses the manager's activity, the one init was last called with.
-		SFOnlineUser res = ISFOnlineUserHoloder.createUser(
+		SFOnlineUser res = SFOnlineUserFactory.createUser(
 				manager.activity, userId, userName, sessionId);
 		if (manager.loginListener != null) {
 			manager.loginListener.onLoginSuccess(res, manager.loginTag);

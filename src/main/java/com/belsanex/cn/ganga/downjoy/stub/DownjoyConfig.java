@@ -2,9 +2,9 @@ package com.belsanex.cn.ganga.downjoy.stub;
 
 import android.util.Log;
 
-import com.belsanex.cn.ganga.base.IBH;
+import com.belsanex.cn.ganga.base.ByteReader;
+import com.belsanex.cn.ganga.base.ConfigDecoder;
 import com.belsanex.cn.ganga.base.ILog;
-import com.belsanex.cn.ganga.base.IPR;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,8 +62,8 @@ public class DownjoyConfig {
 				// readUTF8AsStringWithLength(2): configId, appId, channelId, platformId,
 				// appSecret. A failure partway leaves earlier fields already updated and returns
 				// false.
-				byte[] d = IBH.decodeXorVB1(data, (byte) 7);
-				IPR ins = new IPR(d);
+				byte[] d = ConfigDecoder.decodeXorVB1(data, (byte) 7);
+				ByteReader ins = new ByteReader(d);
 				int k = ins.readI32();
 				if (k == DownjoyConfig.magicKey) {
 				    loadInstance().configId = ins.readUTF8AsStringWithLength(2);

@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.base;
 
-public final class IBH {
+public final class ConfigDecoder {
 
     /**
      * The configuration data file hides the app's ids and secret from a reader. This project keeps

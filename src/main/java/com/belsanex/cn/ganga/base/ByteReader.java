@@ -7,11 +7,11 @@ import java.io.IOException;
 /**
  * Reads big-endian values in the layout that DataBuffer writes.
  */
-public class IPR {
+public class ByteReader {
 
     private final DataInputStream in;
 
-    public IPR(byte[] data) {
+    public ByteReader(byte[] data) {
         in = new DataInputStream(new ByteArrayInputStream(data));
     }
 

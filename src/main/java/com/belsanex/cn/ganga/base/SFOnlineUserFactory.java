@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.util.SdkEnv;
 
-public final class ISFOnlineUserHoloder {
+public final class SFOnlineUserFactory {
 
     /**
      * The user of a channel login. Its id is the channel's user id; channel id and product code are
