@@ -6,9 +6,9 @@ import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 
 public interface IUserManager {
 
-    void login(Activity act, Object varParam);
+    void login(Activity act, Object tag);
 
     void setUserListener(Activity act, SFOnlineLoginListener listener);
 
-    void logout(Activity act, Object varParam);
+    void logout(Activity act, Object tag);
 }

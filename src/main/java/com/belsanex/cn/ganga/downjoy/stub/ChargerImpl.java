@@ -46,9 +46,6 @@ public final class ChargerImpl extends Charger implements DoAfter {
 
     @Override
     public final void afterSuccess(SFOrder order) {
-        if (payInfo.isCharge) {
-            int count = payInfo.defaultCount;
-        }
         // The order id from createOrder goes to Downjoy as callback info so the payment can be
         // matched to the order.
         payInfo.callbackInfo = order.orderId;

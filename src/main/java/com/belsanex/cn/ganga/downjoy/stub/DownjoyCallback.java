@@ -77,10 +77,10 @@ final class DownjoyCallback extends CallbackListener{
         String sessionId = bundle.getString("dj_token");//用户登录会话唯一标识 token
 		
 		// Uses the manager's activity, the one init was last called with.
-		SFOnlineUser res = SFOnlineUserFactory.createUser(
+		SFOnlineUser user = SFOnlineUserFactory.createUser(
 				manager.activity, userId, userName, sessionId);
 		if (manager.loginListener != null) {
-			manager.loginListener.onLoginSuccess(res, manager.loginTag);
+			manager.loginListener.onLoginSuccess(user, manager.loginTag);
 		}
 	}
 

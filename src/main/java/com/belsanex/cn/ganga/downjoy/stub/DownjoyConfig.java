@@ -62,19 +62,19 @@ public class DownjoyConfig {
 				// readUTF8AsStringWithLength(2): configId, appId, channelId, platformId,
 				// appSecret. A failure partway leaves earlier fields already updated and returns
 				// false.
-				byte[] d = ConfigDecoder.decodeXorVB1(data, (byte) 7);
-				ByteReader ins = new ByteReader(d);
-				int k = ins.readI32();
-				if (k == DownjoyConfig.magicKey) {
-				    loadInstance().configId = ins.readUTF8AsStringWithLength(2);
+				byte[] decoded = ConfigDecoder.decodeXorVB1(data, (byte) 7);
+				ByteReader reader = new ByteReader(decoded);
+				int magic = reader.readI32();
+				if (magic == DownjoyConfig.magicKey) {
+				    loadInstance().configId = reader.readUTF8AsStringWithLength(2);
 				    logInfo("Load config " + loadInstance().configId);
-				    loadInstance().appId = ins.readUTF8AsStringWithLength(2);
+				    loadInstance().appId = reader.readUTF8AsStringWithLength(2);
 				    logInfo("Load config " + loadInstance().appId);
-				    loadInstance().channelId = ins.readUTF8AsStringWithLength(2);
+				    loadInstance().channelId = reader.readUTF8AsStringWithLength(2);
 				    logInfo("Load config " + loadInstance().channelId);
-				    loadInstance().platformId = ins.readUTF8AsStringWithLength(2);
+				    loadInstance().platformId = reader.readUTF8AsStringWithLength(2);
 				    logInfo("Load config " + loadInstance().platformId);
-				    loadInstance().appSecret = ins.readUTF8AsStringWithLength(2);
+				    loadInstance().appSecret = reader.readUTF8AsStringWithLength(2);
 				    // Only the name is logged, never the secret's value.
 				    logInfo("Load config appSecret");
 				    result = true;
@@ -99,8 +99,8 @@ public class DownjoyConfig {
         return null;
     }
 
-    public java.lang.String appId = "YOUR_APP_ID";
-    public java.lang.String channelId = "YOUR_CHANNEL_ID";
-    public java.lang.String platformId = "1";
-    public java.lang.String appSecret = "YOUR_APP_SECRET";
+    public String appId = "YOUR_APP_ID";
+    public String channelId = "YOUR_CHANNEL_ID";
+    public String platformId = "1";
+    public String appSecret = "YOUR_APP_SECRET";
 }

@@ -49,20 +49,20 @@ public final class DownjoySdkManager {
 		return instance;
 	}
 	
-	public final void logout(UserManagerImpl listener, Object pa) {
+	public final void logout(UserManagerImpl listener, Object tag) {
         // Before init or after destroy the request is dropped, and no callback fires.
         if (downjoy != null) {
         	loginListener = listener;
-        	loginTag = pa;
+        	loginTag = tag;
 
         	downjoy.logout(activity,callbackListener);
         }
     }
 	
-	public final void login(UserManagerImpl listener, Object pa) {
+	public final void login(UserManagerImpl listener, Object tag) {
         if (downjoy != null) {
         	loginListener = listener;
-        	loginTag = pa;
+        	loginTag = tag;
         	
         	downjoy.openLoginDialog(activity,callbackListener);
         }

@@ -14,9 +14,9 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 
 	private SFOnlineLoginListener listener;
 	@Override
-	public final void login(Activity act, Object varParam) {
+	public final void login(Activity act, Object tag) {
 		// peekInstance() is null before ActivityLifecycleStub.onCreate has run.
-		DownjoySdkManager.peekInstance().login(this, varParam);
+		DownjoySdkManager.peekInstance().login(this, tag);
 	}
 
 	@Override
@@ -25,28 +25,28 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	}
 
 	@Override
-	public final void logout(Activity act, Object varParam) {
-		DownjoySdkManager.peekInstance().logout(this, varParam);
+	public final void logout(Activity act, Object tag) {
+		DownjoySdkManager.peekInstance().logout(this, tag);
 	}
 
 	@Override
-	public final void onLogout(Object varParam) {
+	public final void onLogout(Object tag) {
 		if (listener != null) {
-			listener.onLogout(varParam);
+			listener.onLogout(tag);
 		}
 	}
 
 	@Override
-	public final void onLoginSuccess(SFOnlineUser user, Object varParam) {
+	public final void onLoginSuccess(SFOnlineUser user, Object tag) {
 		if (listener != null) {
-			listener.onLoginSuccess(user, varParam);
+			listener.onLoginSuccess(user, tag);
 		}
 	}
 
 	@Override
-	public final void onLoginFailed(String msg, Object varParam) {
+	public final void onLoginFailed(String msg, Object tag) {
 		if (listener != null) {
-			listener.onLoginFailed(msg, varParam);
+			listener.onLoginFailed(msg, tag);
 		}	
 	}
 
