@@ -93,12 +93,12 @@ public class GangaLogin implements FREFunction {
             }
 
             @Override
-            public void onLoginFailed(String arg0, Object obj) {
+            public void onLoginFailed(String reason, Object obj) {
 
                 JSONObject params = new JSONObject();
                 try {
                     params.put("callbackType", "onLoginFailed");
-                    params.put("data", arg0);
+                    params.put("data", reason);
                     if (context != null) {
                         Log.d(TAG, "dispatchStatusEventAsync onLoginFailed");
                         context.dispatchStatusEventAsync(params.toString(),

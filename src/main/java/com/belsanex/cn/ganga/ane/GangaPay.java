@@ -72,13 +72,13 @@ public class GangaPay implements FREFunction {
          */
         SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String msg) {
 
                 JSONObject params = new JSONObject();
 
                 try {
                     params.put("callbackType", "onSuccess");
-                    params.put("data", arg0);
+                    params.put("data", msg);
 
                     // With a null context the event is not sent and only a log line is written.
                     if (context != null) {
@@ -92,12 +92,12 @@ public class GangaPay implements FREFunction {
             }
 
             @Override
-            public void onOderNo(String arg0) {
+            public void onOderNo(String orderNo) {
 
                 JSONObject params = new JSONObject();
                 try {
                     params.put("callbackType", "onOderNo");
-                    params.put("data", arg0);
+                    params.put("data", orderNo);
 
                     if (context != null) {
                         context.dispatchStatusEventAsync(params.toString(), "");
@@ -110,13 +110,13 @@ public class GangaPay implements FREFunction {
             }
 
             @Override
-            public void onFailed(String arg0) {
+            public void onFailed(String msg) {
 
                 JSONObject params = new JSONObject();
 
                 try {
                     params.put("callbackType", "onFailed");
-                    params.put("data", arg0);
+                    params.put("data", msg);
 
                     if (context != null) {
                         context.dispatchStatusEventAsync(params.toString(), "");

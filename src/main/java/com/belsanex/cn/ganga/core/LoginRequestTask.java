@@ -35,12 +35,12 @@ public final class LoginRequestTask
             request.add(new AppInfoElement());
             request.add(new LoginElement(loginInfo));
 
-            byte bresult[] = Codec.encode(request.toBytes(), 7, SdkEnv.getEncryptKey());
+            byte[] body = Codec.encode(request.toBytes(), 7, SdkEnv.getEncryptKey());
 
-            HttpRequest tryLogin = new HttpRequest(new String(Endpoints.SERVER_URL),
+            HttpRequest tryLogin = new HttpRequest(Endpoints.SERVER_URL,
                                      info, owner, SdkEnv.getRequestConfig());
 
-            tryLogin.setBody(HttpRequest.POST, bresult);
+            tryLogin.setBody(HttpRequest.POST, body);
             // The response body goes to the local info buffer and status events go to owner.
             // Exceptions are swallowed, so a failed build produces no callback at all.
             owner.httpClient.execute(tryLogin, true);

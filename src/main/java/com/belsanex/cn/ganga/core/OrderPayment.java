@@ -56,12 +56,12 @@ public final class OrderPayment implements HttpListener, DoAfter {
             RequestPack requestPack = new RequestPack();
             requestPack.add(new AppInfoElement());
             if (drawee != null) {
-                ElementInfos fElementInfos = new ElementInfos();
+                ElementInfos draweeInfos = new ElementInfos();
                 for (Map.Entry entry : (Set<Map.Entry>) drawee.entrySet()) {
                     int key = (Integer) entry.getKey();
                     String value = (String) entry.getValue();
-                    fElementInfos.count++;
-                    DataBuffer elementBuffer = fElementInfos.nextBuffer();
+                    draweeInfos.count++;
+                    DataBuffer elementBuffer = draweeInfos.nextBuffer();
                     elementBuffer.writeInt(key);
                     // A null value is written as an empty string, so each entry always has both a
                     // key and a value.
@@ -71,13 +71,13 @@ public final class OrderPayment implements HttpListener, DoAfter {
                     elementBuffer.writeString(value, 2);
                 }
 
-                requestPack.add(fElementInfos);
+                requestPack.add(draweeInfos);
             }
             requestPack.add(new OrderElement(payInfo, callbackInfo, callbackUrl));
-            byte[] bresult = Codec.encode(requestPack.toBytes(), 7, SdkEnv.getEncryptKey());
-            HttpRequest tryGetOrder = new HttpRequest(new String(Endpoints.SERVER_URL), payloadBuffer, this,
+            byte[] body = Codec.encode(requestPack.toBytes(), 7, SdkEnv.getEncryptKey());
+            HttpRequest tryGetOrder = new HttpRequest(Endpoints.SERVER_URL, payloadBuffer, this,
                     SdkEnv.getRequestConfig());
-            tryGetOrder.setBody(HttpRequest.POST, bresult);
+            tryGetOrder.setBody(HttpRequest.POST, body);
             // A null from execute counts as failure. Any exception thrown while building or
             // sending the request also ends in afterFailed.
             if (httpClient.execute(tryGetOrder, true) != null) {
@@ -101,16 +101,16 @@ public final class OrderPayment implements HttpListener, DoAfter {
                 afterFailed("", null);
             } else if (state == HttpState.Finished) {
                 try {
-                    byte bresult[] = Codec.decode(payloadBuffer.toByteArray(), 7);
-                    ResponsePack gsiResponsePack = new ResponsePack();
-                    gsiResponsePack.register(3, new OrderResultParser());
-                    ParsedPack gsiPack = gsiResponsePack.parse(bresult);
+                    byte[] decoded = Codec.decode(payloadBuffer.toByteArray(), 7);
+                    ResponsePack responsePack = new ResponsePack();
+                    responsePack.register(3, new OrderResultParser());
+                    ParsedPack parsedPack = responsePack.parse(decoded);
                     // Success needs a parsed pack that holds a non-null order under id 3. Anything
                     // else, including a thrown decode or parse error, fails.
-                    if (gsiPack != null) {
-                        OrderResult getOrderResult = (OrderResult) gsiPack.get(3);
-                        if (getOrderResult != null && getOrderResult.getOrder() != null) {
-                            afterSuccess(getOrderResult.getOrder());
+                    if (parsedPack != null) {
+                        OrderResult orderResult = (OrderResult) parsedPack.get(3);
+                        if (orderResult != null && orderResult.getOrder() != null) {
+                            afterSuccess(orderResult.getOrder());
                         } else {
                             afterFailed("", null);
                         }

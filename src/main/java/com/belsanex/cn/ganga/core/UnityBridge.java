@@ -50,37 +50,37 @@ public final class UnityBridge
     }
 
     // Starts a payment; the results are sent to the given Unity object.
-    public final void pay(Context activty, final String unityGameObject, int unitPrice, String unitName, int count, String callBackInfo, String callBackUrl, String unityMethod) {
+    public final void pay(Context context, final String unityGameObject, int unitPrice, String unitName, int count, String callBackInfo, String callBackUrl, String unityMethod) {
         // The target object and method are shared instance fields, so a later pay, charge or exit
         // sends the results of a pending payment to the new target.
         this.unityGameObject = unityGameObject;
         this.unityMethod = unityMethod;
-        SFOnlineHelper.pay(activty, unitPrice, unitName, count, callBackInfo, callBackUrl, this);
+        SFOnlineHelper.pay(context, unitPrice, unitName, count, callBackInfo, callBackUrl, this);
     }
 
-    public final void charge(Context activty, final String unityGameObject, String chargeName, int unitPrice, int count, String callBackInfo, String callBackUrl, String unityMethod) {
+    public final void charge(Context context, final String unityGameObject, String chargeName, int unitPrice, int count, String callBackInfo, String callBackUrl, String unityMethod) {
         this.unityGameObject = unityGameObject;
         this.unityMethod = unityMethod;
-        SFOnlineHelper.charge(activty, chargeName, unitPrice, count, callBackInfo, callBackUrl, this);
+        SFOnlineHelper.charge(context, chargeName, unitPrice, count, callBackInfo, callBackUrl, this);
     }
 
     @Override
-    public final void onFailed(String arg0) {
-        String json = buildResult("1", arg0);
+    public final void onFailed(String msg) {
+        String json = buildResult("1", msg);
         UnityPlayer.UnitySendMessage(unityGameObject, unityMethod,
                 json);
     }
 
     @Override
-    public final void onOderNo(String arg0) {
-        String json = buildResult("2", arg0);
+    public final void onOderNo(String orderNo) {
+        String json = buildResult("2", orderNo);
         UnityPlayer.UnitySendMessage(unityGameObject, unityMethod,
                 json);
     }
 
     @Override
-    public final void onSuccess(String arg0) {
-        String json = buildResult("0", arg0);
+    public final void onSuccess(String msg) {
+        String json = buildResult("0", msg);
         UnityPlayer.UnitySendMessage(unityGameObject, unityMethod,
                 json);
     }
