@@ -92,55 +92,55 @@ public class DataUploader {
         }
     }
 
-    private static void fillAppDetail(ReportData previous) {
-        previous.appDetails = getAppDetailIfChanged();
+    private static void fillAppDetail(ReportData report) {
+        report.appDetails = getAppDetailIfChanged();
     }
 
-    private static void fillDeviceInfo(ReportData previous, boolean newAccount) {
-        previous.appId = AppConfig.appId;
+    private static void fillDeviceInfo(ReportData report, boolean newAccount) {
+        report.appId = AppConfig.appId;
 
-        previous.channelId = AppConfig.channelId;
+        report.channelId = AppConfig.channelId;
 
-        previous.appVersion = AppConfig.appVersion;
+        report.appVersion = AppConfig.appVersion;
 
-        previous.deviceId = SdkState.getDeviceId();
+        report.deviceId = SdkState.getDeviceId();
 
         // With newAccount true (before-login reports), the account fields and sessionStats are
         // left unset.
         if (!newAccount) {
-            previous.accountId = SdkState.getAccountId();
-            previous.accountType = SdkState.getAccount().accountType;
-            previous.gender = SdkState.getAccount().gender;
-            previous.age = SdkState.getAccount().age;
-            previous.gameServer = SdkState.getAccount().gameServer;
+            report.accountId = SdkState.getAccountId();
+            report.accountType = SdkState.getAccount().accountType;
+            report.gender = SdkState.getAccount().gender;
+            report.age = SdkState.getAccount().age;
+            report.gameServer = SdkState.getAccount().gameServer;
         }
 
-        previous.platform = AppConfig.deviceInfo.platform;
-        previous.osVersion = AppConfig.deviceInfo.osVersion;
-        previous.deviceModel = AppConfig.deviceInfo.deviceModel;
-        previous.networkType = SystemUtils.getNetworkType(appContext);
-        previous.resolution = SystemUtils.getResolution(appContext);
+        report.platform = AppConfig.deviceInfo.platform;
+        report.osVersion = AppConfig.deviceInfo.osVersion;
+        report.deviceModel = AppConfig.deviceInfo.deviceModel;
+        report.networkType = SystemUtils.getNetworkType(appContext);
+        report.resolution = SystemUtils.getResolution(appContext);
         if (SdkState.getAccount() != null) {
-            previous.roleName = SdkState.getAccount().roleName;
-            previous.roleId = SdkState.getAccount().roleId;
+            report.roleName = SdkState.getAccount().roleName;
+            report.roleId = SdkState.getAccount().roleId;
         }
 
-        previous.extras = new HashMap();
+        report.extras = new HashMap();
 
-        previous.extras.put("WIFIMAC", SystemUtils.getWifiMac(appContext));
-        previous.extras.put("IMEI", SystemUtils.getImei(appContext));
-        previous.extras.put("SIM_OPERATOR", SystemUtils.getSimOperator(appContext));
-        previous.extras.put("SIM_OPERATOR_ISO", SystemUtils.getSimOperatorIso(appContext));
+        report.extras.put("WIFIMAC", SystemUtils.getWifiMac(appContext));
+        report.extras.put("IMEI", SystemUtils.getImei(appContext));
+        report.extras.put("SIM_OPERATOR", SystemUtils.getSimOperator(appContext));
+        report.extras.put("SIM_OPERATOR_ISO", SystemUtils.getSimOperatorIso(appContext));
 
         // Only 1 is reported as DEFAULT. Any other mode value is reported as AFTER_LOGIN.
-        previous.extras.put("REPORTMODE", reportMode == 1 ? "DEFAULT" : "AFTER_LOGIN");
+        report.extras.put("REPORTMODE", reportMode == 1 ? "DEFAULT" : "AFTER_LOGIN");
 
-        previous.extras.put("INVOKELOG", InvokeTracker.getLog());
+        report.extras.put("INVOKELOG", InvokeTracker.getLog());
 
         // This is lastSessionTime in seconds, the moment resetSessionTimes last ran, not a
         // duration.
-        previous.extras.put("SESSIONTIME", "" + getSessionElapsedSeconds());
-        previous.extras.put("TIMEZONE", "" + SystemUtils.getTimeZone());
+        report.extras.put("SESSIONTIME", "" + getSessionElapsedSeconds());
+        report.extras.put("TIMEZONE", "" + SystemUtils.getTimeZone());
 
         if (!newAccount) {
             SessionStats sessionStats = new SessionStats();
@@ -150,14 +150,14 @@ public class DataUploader {
             // them. Device details are attached only while the device is not yet activated.
             if (!SdkState.isDeviceActivated()) {
                 sessionStats.activateTime = SystemUtils.currentSeconds();
-                previous.deviceInfo = AppConfig.deviceInfo;
+                report.deviceInfo = AppConfig.deviceInfo;
             }
             if (!SdkState.isAccountRegistered()) {
                 sessionStats.registerTime = SystemUtils.currentSeconds();
                 sessionStats.registerChannel = SdkState.registerChannel;
             }
             sessionStats.loginCount = SdkState.getAccount().loginCount;
-            previous.sessionStats = sessionStats;
+            report.sessionStats = sessionStats;
         }
     }
 
@@ -167,129 +167,127 @@ public class DataUploader {
      * here on these records exist only in the report. uploadRecord keeps them by saving the report
      * to history on failure.
      */
-    private static void fillCachedRecords(String paramString, SQLiteDatabase paramSQLiteDatabase, boolean newAccount,
-                                          ReportData previous) {
+    private static void fillCachedRecords(String accountId, SQLiteDatabase database, boolean newAccount,
+                                          ReportData report) {
         CacheManager.flush();
 
-        ArrayList cachedPaymentList;
+        ArrayList cachedList;
         // Payments, events and accounts are per-account and are loaded only when newAccount is
         // false. No-login accounts and statuses below are loaded in both cases.
         if (!newAccount) {
-            cachedPaymentList = CacheManager.getInstance().loadPayments(paramString, paramSQLiteDatabase);
-            if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-                previous.payments = new ArrayList();
-                previous.payments.addAll(cachedPaymentList);
-                cachedPaymentList.clear();
+            cachedList = CacheManager.getInstance().loadPayments(accountId, database);
+            if ((null != cachedList) && (cachedList.size() > 0)) {
+                report.payments = new ArrayList();
+                report.payments.addAll(cachedList);
+                cachedList.clear();
             }
 
-            cachedPaymentList = CacheManager.getInstance().loadEvents(paramString, paramSQLiteDatabase);
-            if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-                previous.events = new ArrayList();
-                previous.events.addAll(cachedPaymentList);
-                cachedPaymentList.clear();
+            cachedList = CacheManager.getInstance().loadEvents(accountId, database);
+            if ((null != cachedList) && (cachedList.size() > 0)) {
+                report.events = new ArrayList();
+                report.events.addAll(cachedList);
+                cachedList.clear();
             }
 
-            cachedPaymentList = CacheManager.getInstance().loadAccounts(paramString, paramSQLiteDatabase);
-            if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-                previous.accounts = new ArrayList();
-                previous.accounts.addAll(cachedPaymentList);
-                cachedPaymentList.clear();
+            cachedList = CacheManager.getInstance().loadAccounts(accountId, database);
+            if ((null != cachedList) && (cachedList.size() > 0)) {
+                report.accounts = new ArrayList();
+                report.accounts.addAll(cachedList);
+                cachedList.clear();
             }
         }
 
-        cachedPaymentList = CacheManager.getInstance().loadNoLoginAccounts(paramSQLiteDatabase);
-        if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-            if (null == previous.accounts) {
-                previous.accounts = new ArrayList();
+        cachedList = CacheManager.getInstance().loadNoLoginAccounts(database);
+        if ((null != cachedList) && (cachedList.size() > 0)) {
+            if (null == report.accounts) {
+                report.accounts = new ArrayList();
             }
-            previous.accounts.addAll(cachedPaymentList);
-            cachedPaymentList.clear();
+            report.accounts.addAll(cachedList);
+            cachedList.clear();
         }
 
-        cachedPaymentList = CacheManager.getInstance().loadStatuses(paramSQLiteDatabase);
-        if ((null != cachedPaymentList) && (cachedPaymentList.size() > 0)) {
-            previous.statuses = new ArrayList();
-            previous.statuses.addAll(cachedPaymentList);
-            cachedPaymentList.clear();
+        cachedList = CacheManager.getInstance().loadStatuses(database);
+        if ((null != cachedList) && (cachedList.size() > 0)) {
+            report.statuses = new ArrayList();
+            report.statuses.addAll(cachedList);
+            cachedList.clear();
         }
 
-        CacheManager.getInstance().clearTable(paramSQLiteDatabase, CacheManager.agendaTable);
+        CacheManager.getInstance().clearTable(database, CacheManager.agendaTable);
         CacheManager.flush();
     }
 
     /**
-     * paramBoolean1 goes to fillHistoryInfo, where true drops the session entry. paramBoolean2
-     * goes to fillDeviceInfo and fillCachedRecords as newAccount, where true drops the account
-     * data. getAppDetailIfChanged stores the new MD5 when it returns the details, so they are
-     * attached to this report only.
+     * withoutSession true drops the session entry. newAccount goes to fillDeviceInfo and
+     * fillCachedRecords, where true drops the account data. getAppDetailIfChanged stores the new
+     * MD5 when it returns the details, so they are attached to this report only.
      */
-    public static ReportData buildReportData(String paramString, SQLiteDatabase paramSQLiteDatabase,
-                                             boolean paramBoolean1, boolean paramBoolean2) {
-        ReportData localReportData = new ReportData();
-        fillDeviceInfo(localReportData, paramBoolean2);
+    public static ReportData buildReportData(String accountId, SQLiteDatabase database,
+                                             boolean withoutSession, boolean newAccount) {
+        ReportData report = new ReportData();
+        fillDeviceInfo(report, newAccount);
 
-        fillHistoryInfo(paramBoolean1, localReportData);
+        fillHistoryInfo(withoutSession, report);
 
-        fillCachedRecords(paramString, paramSQLiteDatabase, paramBoolean2, localReportData);
+        fillCachedRecords(accountId, database, newAccount, report);
 
-        fillAppDetail(localReportData);
+        fillAppDetail(report);
 
-        return localReportData;
+        return report;
     }
 
-    private static void fillHistoryInfo(boolean newAccount, ReportData previous) {
+    private static void fillHistoryInfo(boolean withoutSession, ReportData report) {
         ArrayList historyList;
-        if (!newAccount) {
+        if (!withoutSession) {
             historyList = new ArrayList();
             historyList.add(buildSessionInfo());
-            previous.sessions = historyList;
+            report.sessions = historyList;
         }
     }
 
-    public static void cacheEvent(EventRecord paramEventRecord) {
+    public static void cacheEvent(EventRecord record) {
         if (SdkState.getAccount() != null) {
-            CacheManager.getInstance().cacheEvent(SdkState.getAccountId(), paramEventRecord);
+            CacheManager.getInstance().cacheEvent(SdkState.getAccountId(), record);
         }
     }
 
-    public static void uploadCachedData(boolean paramBoolean) {
-        SQLiteDatabase localSQLiteDatabase = null;
+    public static void uploadCachedData(boolean force) {
+        SQLiteDatabase database = null;
         synchronized (DataUploader.class) {
             SdkLogger.debug("Invoke CacheFactory.upload start [S]");
             // In AFTER_LOGIN mode (2), a regular upload is skipped while an account exists but is
             // not logged in. A forced upload (true) always proceeds.
-            if ((!paramBoolean) && (reportMode == 2) && (null != SdkState.getAccount())
+            if ((!force) && (reportMode == 2) && (null != SdkState.getAccount())
                     && (!SdkState.getAccount().loggedIn)) {
                 SdkLogger.info("Invoke UploadAsync ignored, because reportMode= AFTER_LOGIN and login=false");
             } else {
-                if (paramBoolean) {
+                if (force) {
                     SdkLogger.debug("DataEye SDK upload device active info!");
                 }
                 try {
-                    localSQLiteDatabase = CacheManager.getDatabaseHelper().getDatabase();
+                    database = CacheManager.getDatabaseHelper().getDatabase();
 
                     // Stored history is retried only when the current report has been posted
                     // successfully.
-                    if (uploadAllData(SdkState.getAccountId(), localSQLiteDatabase, paramBoolean)) {
-                        uploadDatabase(localSQLiteDatabase);
+                    if (uploadAllData(SdkState.getAccountId(), database, force)) {
+                        uploadDatabase(database);
                     }
-                    CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
-                } catch (Throwable localThrowable) {
-                    SdkLogger.error("DataEye SDK upload data error(S) , reason:" + localThrowable.getMessage(),
-                            localThrowable);
+                    CacheManager.getDatabaseHelper().closeDatabase(database);
+                } catch (Throwable throwable) {
+                    SdkLogger.error("DataEye SDK upload data error(S) , reason:" + throwable.getMessage(),
+                            throwable);
                 } finally {
-                    if (null != localSQLiteDatabase) {
-                        CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
+                    if (null != database) {
+                        CacheManager.getDatabaseHelper().closeDatabase(database);
                     }
                 }
             }
         }
     }
 
-    public static boolean uploadDatabase(SQLiteDatabase paramSQLiteDatabase) {
+    public static boolean uploadDatabase(SQLiteDatabase database) {
         synchronized (DataUploader.class) {
-            boolean bool = uploadCachedRecords(appContext, paramSQLiteDatabase);
-            return bool;
+            return uploadCachedRecords(appContext, database);
         }
     }
 
@@ -298,28 +296,28 @@ public class DataUploader {
      * only after its post succeeds. The first failure stops the loop, so the rest stay stored for
      * the next attempt. Returns true when no stored report is left unsent.
      */
-    public static boolean uploadCachedRecords(Context paramContext, SQLiteDatabase paramSQLiteDatabase) {
+    public static boolean uploadCachedRecords(Context context, SQLiteDatabase database) {
         synchronized (DataUploader.class) {
-            boolean bool = true;
-            HashMap localHashMap = CacheManager.getInstance().loadHistoryReports(paramSQLiteDatabase);
-            if (localHashMap.size() != 0) {
+            boolean allSent = true;
+            HashMap reports = CacheManager.getInstance().loadHistoryReports(database);
+            if (reports.size() != 0) {
 
-                Iterator localIterator = localHashMap.entrySet().iterator();
+                Iterator iterator = reports.entrySet().iterator();
 
-                while (localIterator.hasNext()) {
-                    Map.Entry localEntry = (Map.Entry) localIterator.next();
-                    Integer localInteger = (Integer) localEntry.getKey();
-                    if (uploadReport(paramContext, (ReportData) localEntry.getValue())) {
-                        CacheManager.getInstance().deleteHistoryReport(paramSQLiteDatabase, localInteger);
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    Integer id = (Integer) entry.getKey();
+                    if (uploadReport(context, (ReportData) entry.getValue())) {
+                        CacheManager.getInstance().deleteHistoryReport(database, id);
                         SdkLogger.info("DataEye SDK upload data success!(H)");
                     } else {
                         SdkLogger.info("DataEye SDK upload data fail!(H)");
-                        bool = false;
+                        allSent = false;
                         break;
                     }
                 }
             }
-            return bool;
+            return allSent;
         }
     }
 
@@ -327,27 +325,27 @@ public class DataUploader {
      * Posts a stored report. Unlike uploadRecord, a failure saves nothing here, because the report
      * stays in the history table until deleteHistoryReport removes it.
      */
-    private static boolean uploadReport(Context paramContext, ReportData paramReportData) {
-        long l = System.currentTimeMillis();
-        boolean bool = SystemUtils.isWifi(paramContext);
+    private static boolean uploadReport(Context context, ReportData report) {
+        long startTime = System.currentTimeMillis();
+        boolean onWifi = SystemUtils.isWifi(context);
         try {
-            if (SystemUtils.postReport(uploadUrl, paramReportData)) {
+            if (SystemUtils.postReport(uploadUrl, report)) {
                 // Upload time and payload size are reported under a key chosen by whether the
                 // device was on Wi-Fi when the upload started.
-                StatisticsReporter.report(bool ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", true,
-                        System.currentTimeMillis() - l, paramReportData.toBytes().length);
+                StatisticsReporter.report(onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", true,
+                        System.currentTimeMillis() - startTime, report.toBytes().length);
                 lastUploadTime = SystemUtils.currentSeconds();
                 return true;
             }
-            StatisticsReporter.report(bool ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", false,
-                    System.currentTimeMillis() - l, paramReportData.toBytes().length);
+            StatisticsReporter.report(onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", false,
+                    System.currentTimeMillis() - startTime, report.toBytes().length);
             return false;
-        } catch (Throwable localThrowable) {
-            String s = bool ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi";
-            StatisticsReporter.report(s, "upload:" + localThrowable.getMessage(), false,
-                    System.currentTimeMillis() - l, paramReportData.toBytes().length);
-            SdkLogger.error("Invoke CacheFactory.doUploadHistory error, reason:" + localThrowable.getMessage(),
-                    localThrowable);
+        } catch (Throwable throwable) {
+            String s = onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi";
+            StatisticsReporter.report(s, "upload:" + throwable.getMessage(), false,
+                    System.currentTimeMillis() - startTime, report.toBytes().length);
+            SdkLogger.error("Invoke CacheFactory.doUploadHistory error, reason:" + throwable.getMessage(),
+                    throwable);
             return false;
         }
     }
@@ -355,81 +353,81 @@ public class DataUploader {
     /**
      * Posts a freshly built report. On a failed post or any exception, the whole report is written
      * to the history table, so records already removed from the agenda table are not lost. On
-     * success with paramBoolean false, the activation and registration times just sent are stored
+     * success with beforeLogin false, the activation and registration times just sent are stored
      * in SdkState, so later reports stop carrying them.
      */
-    private static boolean uploadRecord(ReportData paramReportData, SQLiteDatabase paramSQLiteDatabase,
-                                        boolean paramBoolean) {
-        long l = System.currentTimeMillis();
-        boolean bool2 = SystemUtils.isWifi(appContext);
+    private static boolean uploadRecord(ReportData report, SQLiteDatabase database,
+                                        boolean beforeLogin) {
+        long startTime = System.currentTimeMillis();
+        boolean onWifi = SystemUtils.isWifi(appContext);
 
         try {
-            if (SystemUtils.postReport(uploadUrl, paramReportData)) {
-                StatisticsReporter.report(bool2 ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", true,
-                        System.currentTimeMillis() - l, paramReportData.toBytes().length);
+            if (SystemUtils.postReport(uploadUrl, report)) {
+                StatisticsReporter.report(onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", true,
+                        System.currentTimeMillis() - startTime, report.toBytes().length);
 
                 // Before-login reports pass true here. They are built without sessionStats, so
                 // reading it would fail.
-                if (!paramBoolean) {
-                    if (paramReportData.sessionStats.activateTime > 0) {
-                        SdkState.setDeviceActivateTime(paramReportData.sessionStats.activateTime);
+                if (!beforeLogin) {
+                    if (report.sessionStats.activateTime > 0) {
+                        SdkState.setDeviceActivateTime(report.sessionStats.activateTime);
                     }
 
-                    if (paramReportData.sessionStats.registerTime > 0) {
-                        SdkState.setAccountRegisterTime(paramReportData.sessionStats.registerTime);
+                    if (report.sessionStats.registerTime > 0) {
+                        SdkState.setAccountRegisterTime(report.sessionStats.registerTime);
                     }
                 }
                 lastUploadTime = SystemUtils.currentSeconds();
                 return true;
             }
-            StatisticsReporter.report(bool2 ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", false,
-                    System.currentTimeMillis() - l, paramReportData.toBytes().length);
-        } catch (Throwable localThrowable) {
-            long l3 = System.currentTimeMillis() - l;
-            StatisticsReporter.report(bool2 ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi",
-                    "upload:" + localThrowable.getMessage(), false, l3, paramReportData.toBytes().length);
+            StatisticsReporter.report(onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi", "upload", false,
+                    System.currentTimeMillis() - startTime, report.toBytes().length);
+        } catch (Throwable throwable) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            StatisticsReporter.report(onWifi ? "_dc_oss_def_wifi" : "_dc_oss_def_mobi",
+                    "upload:" + throwable.getMessage(), false, elapsed, report.toBytes().length);
             try {
-                SdkLogger.error("Invoke CacheFactory.doUpload error, reason:" + localThrowable.getMessage(),
-                        localThrowable);
+                SdkLogger.error("Invoke CacheFactory.doUpload error, reason:" + throwable.getMessage(),
+                        throwable);
             } finally {
                 // 上传失败的数据存入本地，稍后重传
-                CacheManager.getInstance().saveHistoryReport(paramReportData, paramSQLiteDatabase);
+                CacheManager.getInstance().saveHistoryReport(report, database);
             }
             return false;
         }
 
-        CacheManager.getInstance().saveHistoryReport(paramReportData, paramSQLiteDatabase);
+        CacheManager.getInstance().saveHistoryReport(report, database);
         return false;
     }
 
     /**
-     * Builds a full report for the current account. paramBoolean true leaves out the session
+     * Builds a full report for the current account. force true leaves out the session
      * entry. Returns true only if the post succeeded; exceptions are logged, not thrown.
      */
-    public static boolean uploadAllData(String paramString, SQLiteDatabase paramSQLiteDatabase, boolean paramBoolean) {
-        boolean bool = false;
+    public static boolean uploadAllData(String accountId, SQLiteDatabase database, boolean force) {
+        boolean success = false;
         synchronized (DataUploader.class) {
             try {
-                ReportData localReportData = buildReportData(paramString, paramSQLiteDatabase, paramBoolean, false);
-                if (uploadRecord(localReportData, paramSQLiteDatabase, false)) {
+                ReportData report = buildReportData(accountId, database, force, false);
+                if (uploadRecord(report, database, false)) {
                     SdkLogger.info("DataEye SDK upload data success!(A)");
-                    bool = true;
+                    success = true;
                 } else {
                     SdkLogger.info("DataEye SDK upload data fail!(A)");
                 }
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(A) , reason:" + localThrowable.getMessage(), localThrowable);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(A) , reason:" + throwable.getMessage(), throwable);
             }
         }
-        return bool;
+        return success;
     }
 
     /**
      * The record is dropped when there is no current account.
      */
-    public static void cacheRecord(StatusRecord paramStatusRecord) {
+    public static void cacheRecord(StatusRecord record) {
         if (SdkState.getAccount() != null) {
-            CacheManager.getInstance().cacheStatus(SdkState.getAccountId(), paramStatusRecord);
+            CacheManager.getInstance().cacheStatus(SdkState.getAccountId(), record);
         }
     }
 
@@ -437,24 +435,24 @@ public class DataUploader {
      * No-login accounts are stored under a fixed id, so they can be cached before any account
      * exists. They are loaded into reports whether or not newAccount is set.
      */
-    public static void cacheNoLoginAccount(AccountRecord paramAccoundRecord) {
+    public static void cacheNoLoginAccount(AccountRecord record) {
         synchronized (DataUploader.class) {
-            CacheManager.getInstance().cacheNoLoginAccount("NoLoginAccoundId", paramAccoundRecord);
+            CacheManager.getInstance().cacheNoLoginAccount("NoLoginAccoundId", record);
         }
     }
 
-    public static void cacheAccount(AccountRecord paramAccountRecord) {
+    public static void cacheAccount(AccountRecord record) {
         synchronized (DataUploader.class) {
             if (SdkState.getAccount() != null) {
-                CacheManager.getInstance().cacheAccount(SdkState.getAccountId(), paramAccountRecord);
+                CacheManager.getInstance().cacheAccount(SdkState.getAccountId(), record);
             }
         }
     }
 
-    public static void cachePayment(PaymentRecord paramPaymentRecord) {
+    public static void cachePayment(PaymentRecord record) {
         synchronized (DataUploader.class) {
             if (SdkState.getAccount() != null) {
-                CacheManager.getInstance().cachePayment(SdkState.getAccountId(), paramPaymentRecord);
+                CacheManager.getInstance().cachePayment(SdkState.getAccountId(), record);
             }
         }
     }
@@ -463,43 +461,43 @@ public class DataUploader {
      * Sends data before an account is known. The report is built with newAccount true, so it holds
      * only device fields, a session entry, no-login accounts and statuses.
      */
-    public static boolean uploadBeforeLogin(SQLiteDatabase paramSQLiteDatabase) {
+    public static boolean uploadBeforeLogin(SQLiteDatabase database) {
         synchronized (DataUploader.class) {
-            boolean bool = false;
+            boolean success = false;
             try {
-                ReportData localReportData = buildReportData(SdkState.getAccountId(), paramSQLiteDatabase, false, true);
-                if (uploadRecord(localReportData, paramSQLiteDatabase, true)) {
+                ReportData report = buildReportData(SdkState.getAccountId(), database, false, true);
+                if (uploadRecord(report, database, true)) {
                     SdkLogger.info("DataEye SDK upload data success!(BL)");
-                    bool = true;
+                    success = true;
                 } else {
                     SdkLogger.info("DataEye SDK upload data fail!(BL)");
                 }
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(BL) , reason:" + localThrowable.getMessage(),
-                        localThrowable);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(BL) , reason:" + throwable.getMessage(),
+                        throwable);
             }
-            return bool;
+            return success;
         }
     }
 
-    public static void savePaymentRecord(String paramString, PaymentRecord paramPaymentRecord) {
-        PreferenceStore.putString("DC_Pay_" + paramString, CodecUtil.encode(paramPaymentRecord.toBytes()));
+    public static void savePaymentRecord(String id, PaymentRecord record) {
+        PreferenceStore.putString("DC_Pay_" + id, CodecUtil.encode(record.toBytes()));
     }
 
     /**
      * Returns false when nothing is stored under "DC_Pay_" + key. A restored payment gets the
      * current time, is cached, and its entry is removed, so each save is restored at most once.
      */
-    public static boolean restorePaymentRecord(String paramString, boolean paramBoolean) {
-        String key = "DC_Pay_" + paramString;
+    public static boolean restorePaymentRecord(String id, boolean restored) {
+        String key = "DC_Pay_" + id;
         String str = PreferenceStore.getString(key, "");
         if (TextUtils.isEmpty(str))
             return false;
-        PaymentRecord localPaymentRecord = new PaymentRecord();
-        localPaymentRecord.readFrom(new DataReader(CodecUtil.decode(str)));
-        localPaymentRecord.time = SystemUtils.currentSeconds();
-        localPaymentRecord.setRestored(paramBoolean);
-        cachePayment(localPaymentRecord);
+        PaymentRecord record = new PaymentRecord();
+        record.readFrom(new DataReader(CodecUtil.decode(str)));
+        record.time = SystemUtils.currentSeconds();
+        record.setRestored(restored);
+        cachePayment(record);
         PreferenceStore.remove(key);
         return true;
     }
@@ -507,10 +505,10 @@ public class DataUploader {
     /**
      * Stamps startTime so restoreAccountRecord can compute the duration later.
      */
-    public static void saveAccountRecord(String paramString, AccountRecord paramAccountRecord) {
-        paramAccountRecord.startTime = SystemUtils.currentSeconds();
-        byte[] arrayOfByte = paramAccountRecord.toBytes();
-        PreferenceStore.putString(paramString, CodecUtil.encode(arrayOfByte));
+    public static void saveAccountRecord(String key, AccountRecord record) {
+        record.startTime = SystemUtils.currentSeconds();
+        byte[] bytes = record.toBytes();
+        PreferenceStore.putString(key, CodecUtil.encode(bytes));
     }
 
     /**
@@ -562,20 +560,20 @@ public class DataUploader {
     }
 
     public static void uploadHistoryData() {
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase database = null;
         synchronized (DataUploader.class) {
             try {
                 SdkLogger.debug("Invoke CacheFactory.uploadHistoryData start [SH]");
-                localSQLiteDatabase = CacheManager.getDatabaseHelper().getDatabase();
+                database = CacheManager.getDatabaseHelper().getDatabase();
 
-                uploadDatabase(localSQLiteDatabase);
-                CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(SH) , reason:" + localThrowable.getMessage(),
-                        localThrowable);
+                uploadDatabase(database);
+                CacheManager.getDatabaseHelper().closeDatabase(database);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(SH) , reason:" + throwable.getMessage(),
+                        throwable);
             } finally {
-                if (null != localSQLiteDatabase) {
-                    CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
+                if (null != database) {
+                    CacheManager.getDatabaseHelper().closeDatabase(database);
                 }
             }
         }
@@ -586,8 +584,8 @@ public class DataUploader {
             SdkLogger.debug("Invoke CacheFactory.uploadHistoryDataAsync start [A]");
             try {
                 TaskExecutor.execute(new UploadHistoryTask());
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(A) , reason" + localThrowable.getMessage(), localThrowable);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(A) , reason" + throwable.getMessage(), throwable);
             }
         }
     }
@@ -597,8 +595,8 @@ public class DataUploader {
             SdkLogger.debug("Invoke CacheFactory.uploadBeforeLoginEventAsync start [BL]");
             try {
                 TaskExecutor.execute(new UploadBeforeLoginTask());
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(BL) , reason" + localThrowable.getMessage(), localThrowable);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(BL) , reason" + throwable.getMessage(), throwable);
             }
         }
     }
@@ -606,8 +604,8 @@ public class DataUploader {
     public static void scheduleHistorySync() {
         try {
             TaskExecutor.schedule(new ActiveReportTask());
-        } catch (Throwable localThrowable) {
-            SdkLogger.error("Invoke addDCSyncInHistory error, reason:" + localThrowable.getMessage(), localThrowable);
+        } catch (Throwable throwable) {
+            SdkLogger.error("Invoke addDCSyncInHistory error, reason:" + throwable.getMessage(), throwable);
         }
         SdkLogger.debug("Invoke addDCSyncInHistory finish");
     }
@@ -625,11 +623,11 @@ public class DataUploader {
      * 1000 + 1 = 6. Without a current account the level is 0.
      */
     public static final SessionInfo buildSessionInfo() {
-        int i = getSessionStartSeconds();
-        int j = (int) (System.currentTimeMillis() / 1000L - i) + 1;
-        int k = SdkState.getAccount() == null ? 0 : SdkState.getAccount().level;
-        boolean bool = !SdkState.isAccountRegistered();
-        return new SessionInfo(i, j, k, bool);
+        int start = getSessionStartSeconds();
+        int duration = (int) (System.currentTimeMillis() / 1000L - start) + 1;
+        int level = SdkState.getAccount() == null ? 0 : SdkState.getAccount().level;
+        boolean newAccount = !SdkState.isAccountRegistered();
+        return new SessionInfo(start, duration, level, newAccount);
     }
 
     public static int getSessionStartSeconds() {
@@ -645,31 +643,31 @@ public class DataUploader {
      * span, such as after the clock moved back, adds nothing. Example: a stored 5000 ms with
      * levelStartTime 2000 ms ago becomes 7000.
      */
-    public static void accumulateLevelTime(int paramInt) {
-        long l1 = PreferenceStore.getLong("DC_SPENDTIMEINLEVELS_" + paramInt, 0L);
-        long l2 = System.currentTimeMillis() - levelStartTime;
-        if (l2 > 0L)
-            l1 += l2;
-        PreferenceStore.putLong("DC_SPENDTIMEINLEVELS_" + paramInt, l1);
+    public static void accumulateLevelTime(int level) {
+        long total = PreferenceStore.getLong("DC_SPENDTIMEINLEVELS_" + level, 0L);
+        long elapsed = System.currentTimeMillis() - levelStartTime;
+        if (elapsed > 0L)
+            total += elapsed;
+        PreferenceStore.putLong("DC_SPENDTIMEINLEVELS_" + level, total);
     }
 
     /**
      * Restarts the level timer and drops the stored total for that level.
      */
-    public static void saveLevelTime(int paramInt) {
+    public static void saveLevelTime(int level) {
         levelStartTime = System.currentTimeMillis();
-        PreferenceStore.remove("DC_SPENDTIMEINLEVELS_" + paramInt);
+        PreferenceStore.remove("DC_SPENDTIMEINLEVELS_" + level);
     }
 
     /**
      * Computes the same sum as accumulateLevelTime but persists nothing.
      */
-    public static long getLevelDuration(int paramInt) {
-        long l1 = PreferenceStore.getLong("DC_SPENDTIMEINLEVELS_" + paramInt, 0L);
-        long l2 = System.currentTimeMillis() - levelStartTime;
-        if (l2 > 0L)
-            l1 += l2;
-        return l1;
+    public static long getLevelDuration(int level) {
+        long total = PreferenceStore.getLong("DC_SPENDTIMEINLEVELS_" + level, 0L);
+        long elapsed = System.currentTimeMillis() - levelStartTime;
+        if (elapsed > 0L)
+            total += elapsed;
+        return total;
     }
 
     /**
@@ -679,32 +677,32 @@ public class DataUploader {
      * record as it is before caching. If decoding fails, nothing is cached and the stored entry
      * stays.
      */
-    public static void restoreAccountRecord(String paramString, AccountRecord paramAccountRecord) {
-        String str = PreferenceStore.getString(paramString, "");
+    public static void restoreAccountRecord(String key, AccountRecord record) {
+        String str = PreferenceStore.getString(key, "");
         if (TextUtils.isEmpty(str))
             return;
         try {
-            AccountRecord localAccountRecord = new AccountRecord();
-            localAccountRecord.readFrom(new DataReader(CodecUtil.decode(str)));
-            if (localAccountRecord.startTime > 0) {
-                paramAccountRecord.duration = (SystemUtils.currentSeconds() - localAccountRecord.startTime);
-                HashMap localHashMap = null;
-                if ((localAccountRecord.attributes != null) || (paramAccountRecord.attributes != null)) {
-                    localHashMap = new HashMap();
-                    if (localAccountRecord.attributes != null) {
-                        localHashMap.putAll(localAccountRecord.attributes);
+            AccountRecord saved = new AccountRecord();
+            saved.readFrom(new DataReader(CodecUtil.decode(str)));
+            if (saved.startTime > 0) {
+                record.duration = (SystemUtils.currentSeconds() - saved.startTime);
+                HashMap attributes = null;
+                if ((saved.attributes != null) || (record.attributes != null)) {
+                    attributes = new HashMap();
+                    if (saved.attributes != null) {
+                        attributes.putAll(saved.attributes);
                     }
-                    if (paramAccountRecord.attributes != null) {
-                        localHashMap.putAll(paramAccountRecord.attributes);
+                    if (record.attributes != null) {
+                        attributes.putAll(record.attributes);
                     }
-                    paramAccountRecord.attributes = localHashMap;
+                    record.attributes = attributes;
                 }
-                paramAccountRecord.startTime = localAccountRecord.startTime;
-                paramAccountRecord.endTime = SystemUtils.currentSeconds();
+                record.startTime = saved.startTime;
+                record.endTime = SystemUtils.currentSeconds();
             }
-            cacheAccount(paramAccountRecord);
-            PreferenceStore.remove(paramString);
-        } catch (Throwable localThrowable) {
+            cacheAccount(record);
+            PreferenceStore.remove(key);
+        } catch (Throwable throwable) {
         }
     }
 
@@ -712,21 +710,21 @@ public class DataUploader {
      * Applies the same AFTER_LOGIN check as uploadCachedData before queuing, so a skipped upload
      * never reaches the executor. The lock covers only the submission, not the upload itself.
      */
-    public static void uploadAsync(boolean paramBoolean) {
+    public static void uploadAsync(boolean force) {
         synchronized (DataUploader.class) {
             SdkLogger.debug("Invoke CacheFactory.uploadAsync start [A]");
             try {
-                if ((!paramBoolean) && (reportMode == 2) && (null != SdkState.getAccount())
+                if ((!force) && (reportMode == 2) && (null != SdkState.getAccount())
                         && (!SdkState.getAccount().loggedIn)) {
                     SdkLogger.debug("Invoke UploadAsync ignored, because reportMode= AFTER_LOGIN and login=false");
                 } else {
-                    if (paramBoolean) {
+                    if (force) {
                         SdkLogger.debug("DataEye SDK upload device active info!");
                     }
-                    TaskExecutor.execute(new UploadTask(paramBoolean));
+                    TaskExecutor.execute(new UploadTask(force));
                 }
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(A) , reason" + localThrowable.getMessage(), localThrowable);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(A) , reason" + throwable.getMessage(), throwable);
             }
         }
     }
@@ -735,21 +733,21 @@ public class DataUploader {
      * Only stored history is retried here; no new report is built. The cache is set up from the
      * passed context before the database is opened.
      */
-    public static void uploadOnNetworkChange(Context paramContext) {
-        SQLiteDatabase localSQLiteDatabase = null;
+    public static void uploadOnNetworkChange(Context context) {
+        SQLiteDatabase database = null;
         synchronized (DataUploader.class) {
             try {
                 SdkLogger.debug("Invoke CacheFactory.uploadHistoryDataWhenNetworkChange start [N]");
-                CacheManager.init(paramContext);
+                CacheManager.init(context);
 
-                localSQLiteDatabase = CacheManager.getDatabaseHelper().getDatabase();
-                uploadCachedRecords(paramContext, localSQLiteDatabase);
-                CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
-            } catch (Throwable localThrowable) {
-                SdkLogger.error("DataEye SDK upload data error(N) , reason" + localThrowable.getMessage(), localThrowable);
+                database = CacheManager.getDatabaseHelper().getDatabase();
+                uploadCachedRecords(context, database);
+                CacheManager.getDatabaseHelper().closeDatabase(database);
+            } catch (Throwable throwable) {
+                SdkLogger.error("DataEye SDK upload data error(N) , reason" + throwable.getMessage(), throwable);
             } finally {
-                if (null != localSQLiteDatabase) {
-                    CacheManager.getDatabaseHelper().closeDatabase(localSQLiteDatabase);
+                if (null != database) {
+                    CacheManager.getDatabaseHelper().closeDatabase(database);
                 }
             }
         }
