@@ -740,7 +740,7 @@ public final class DeviceUtils
         intent.putExtra(strings[26], message);
         intent.setAction(strings[27]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -868,7 +868,7 @@ public final class DeviceUtils
                     intent.addCategory(strings[12]);
                 }
 
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(intent);
                     started = true;
@@ -1078,14 +1078,14 @@ public final class DeviceUtils
         new StringBuilder(v).append(info.activityInfo.name).toString();
         Logger.info();
         intent.setClassName(packageName, info.activityInfo.name);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void openFile(Context context, String path)
     {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(strings[1]);
         String v = strings[2];
         intent.setDataAndType(Uri.fromFile(new File(path)), v);
@@ -1126,7 +1126,7 @@ public final class DeviceUtils
             boolean defined = false;
 
             try {
-                packageManager.getPermissionInfo(permission, 128);
+                packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
                 defined = true;
             } catch (PackageManager.NameNotFoundException e) {
             }
@@ -1158,7 +1158,7 @@ public final class DeviceUtils
         boolean isRegistered = false;
 
         try {
-            packageManager.getServiceInfo(componentName, 128);
+            packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
             isRegistered = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -1185,7 +1185,7 @@ public final class DeviceUtils
         boolean isRegistered = false;
 
         try {
-            packageManager.getActivityInfo(componentName, 128);
+            packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             isRegistered = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -1197,7 +1197,7 @@ public final class DeviceUtils
     {
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (packageManager.getPackageInfo(packageName, 256) != null) {
+            if (packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS) != null) {
                 return packageManager.getLaunchIntentForPackage(packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -59,14 +59,14 @@ final class ScanHandler extends Handler {
 									.append(added).append(strings[5]).append(common).toString();
 								if (LocationScanner.logEnabled) {
 									Logger.log();
-									Toast.makeText(owner.context, cellChange, 0).show();
+									Toast.makeText(owner.context, cellChange, Toast.LENGTH_SHORT).show();
 								}
 								owner.startScan2();
 							} else sendEmptyMessageDelayed(10, LocationScanner.retryDelay);
 						} else {
 							if (LocationScanner.logEnabled) {
 								Logger.log();
-								Toast.makeText(owner.context, strings[3], 0).show();
+								Toast.makeText(owner.context, strings[3], Toast.LENGTH_SHORT).show();
 							}
 							owner.startScan2();
 						}
@@ -123,7 +123,7 @@ final class ScanHandler extends Handler {
 				if (LocationScanner.logEnabled) {
 					Logger.log();
 					Toast.makeText(owner.context, cellChange, 
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

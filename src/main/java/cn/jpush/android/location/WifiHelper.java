@@ -96,9 +96,9 @@ public final class WifiHelper {
 	public final JSONArray getWifiJson() {
 		JSONArray wifiPoints = new JSONArray();
 		try {
-			Iterator<WifiAccessPoint> localObject = scanWifiList().iterator();
-			while (localObject.hasNext()) {
-				WifiAccessPoint wifiAccessPoint = (WifiAccessPoint) localObject.next();
+			Iterator<WifiAccessPoint> iterator = scanWifiList().iterator();
+			while (iterator.hasNext()) {
+				WifiAccessPoint wifiAccessPoint = iterator.next();
 				wifiPoints.put(wifiAccessPoint.toJson());
 			}
 		} catch (Exception e) {
